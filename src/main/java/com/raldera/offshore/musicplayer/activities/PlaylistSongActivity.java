@@ -354,10 +354,10 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                 songsAdapter.notifyDataSetChanged();
                 break;
             case R.id.btn_toggle:
-                // Loads the saved repeat mode into MediaController, then saves RepeatButton.state
-                // as the new preference.
-                MediaController.getInstance().repeatMode = MusicPreferance.getRepeat(context);
+                // Saves RepeatButton.state as the new preference, then loads it into
+                // MediaController.
                 MusicPreferance.setRepeat(context, RepeatButton.state);
+                MediaController.getInstance().repeatMode = MusicPreferance.getRepeat(context);
                 songsAdapter.notifyDataSetChanged();
                 break;
             case R.id.btn_backward:

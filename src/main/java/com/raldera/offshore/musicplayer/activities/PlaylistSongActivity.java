@@ -189,6 +189,9 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         // database must be open here because getBundleValuse queries it right away.
         openDataBase();
         getBundleValuse();
+        // The saved row belongs to this list only once one of its songs is tapped, so Play starts
+        // from the first song until then.
+        getSharedPreferences("playsong_position", MODE_PRIVATE).edit().putInt("playsongpos", 0).commit();
         // The player panel views must exist before loadAlreadyPaing fills them.
         initiSlidingUpPanel();
         loadAlreadyPaing();
@@ -458,38 +461,9 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * Runs before getBundleValuse, so playlistsongdetail still holds the list from the last time
-     * this screen loaded. The comparison sets initial from whether that list matches the playlist
-     * stored in MusicPreferance. The rest wires the header, the song list and the play button.
+     * Wires the header, the song list and the play button.
      */
     private void initialize() {
-        ArrayList<Integer> playliserializeList = new ArrayList<>();
-        ArrayList<Integer> getplaylistadapterList = new ArrayList<>();
-        ArrayList<SongDetail> songListin = new ArrayList<>();
-        songListin = MusicPreferance.getPlaylist(PlaylistSongActivity.this);
-        playliserializeList.clear();
-        for (int i = 0; i < songListin.size(); i++) {
-            playliserializeList.add(songListin.get(i).getId());
-        }
-
-        getplaylistadapterList.clear();
-        for (int i = 0; i < playlistsongdetail.size(); i++) {
-            getplaylistadapterList.add(playlistsongdetail.get(i).getId());
-        }
-
-        if (playliserializeList.size() == getplaylistadapterList.size()) {
-            // Each pass overwrites initial, so the last pair compared decides the result. Two
-            // empty lists skip the loop and leave initial at its previous static value.
-            for (int i = 0; i < playliserializeList.size(); i++) {
-                if (getplaylistadapterList.get(i).equals(playliserializeList.get(i))) {
-                    initial = true;
-                } else {
-                    initial = false;
-                }
-            }
-        } else {
-            initial = false;
-        }
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -728,6 +702,35 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
             recycler_songslist.setAdapter(songsAdapter);
 
 
+        }
+        // With this playlist's songs loaded, initial tells whether they match the playlist stored in
+        // MusicPreferance, the play queue.
+        ArrayList<Integer> playliserializeList = new ArrayList<>();
+        ArrayList<Integer> getplaylistadapterList = new ArrayList<>();
+        ArrayList<SongDetail> songListin = new ArrayList<>();
+        songListin = MusicPreferance.getPlaylist(PlaylistSongActivity.this);
+        playliserializeList.clear();
+        for (int i = 0; i < songListin.size(); i++) {
+            playliserializeList.add(songListin.get(i).getId());
+        }
+
+        getplaylistadapterList.clear();
+        for (int i = 0; i < playlistsongdetail.size(); i++) {
+            getplaylistadapterList.add(playlistsongdetail.get(i).getId());
+        }
+
+        if (playliserializeList.size() == getplaylistadapterList.size()) {
+            // Each pass overwrites initial, so the last pair compared decides the result. Two
+            // empty lists skip the loop and leave initial at its previous static value.
+            for (int i = 0; i < playliserializeList.size(); i++) {
+                if (getplaylistadapterList.get(i).equals(playliserializeList.get(i))) {
+                    initial = true;
+                } else {
+                    initial = false;
+                }
+            }
+        } else {
+            initial = false;
         }
     }
 

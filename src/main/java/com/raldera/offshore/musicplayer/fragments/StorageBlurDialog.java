@@ -24,8 +24,10 @@ import im.dacer.androidcharts.PieView;
 import java.io.File;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Dialog fragment that shows internal storage as three pie slices (other occupied space, songs,
@@ -139,15 +141,15 @@ public class StorageBlurDialog extends DialogFragment {
         occupiedspace = getInternalUsedSpace();
         freespace = getInternalFreeSpace();
 
-        final DecimalFormat dec = new DecimalFormat("#.##");
+        final DecimalFormat dec = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         if (occupiedSpaceText != null) {
             try {
                 if (occupiedspace > 1000.0f) {
                     occupfreegb = occupiedspace / 1000.0f;
                     String occured = format(occupfreegb);
-                    // Float.parseFloat accepts only '.' as the decimal mark and no grouping
-                    // separators. If the locale output of format() contains either, this throws,
-                    // and the catch leaves the occupied text unset.
+                    // Float.parseFloat accepts only '.' as the decimal mark, which format() writes,
+                    // and no grouping separators. If the output of format() contains one, this
+                    // throws, and the catch leaves the occupied text unset.
                     float fin = Float.parseFloat(occured);
                     final String s1 = dec.format(fin) + "GB";
                     occupiedSpaceText.setText(s1);
@@ -180,8 +182,8 @@ public class StorageBlurDialog extends DialogFragment {
         if (freeSpaceText != null) {
             if (freespace > 1000.0f) {
                 frefreegb = freespace / 1000.0f;
-                // Unlike the occupied branch, this block has no try, so a parse exception here
-                // propagates out of onCreateView.
+                // Unlike the occupied branch, this block has no try, so a grouping separator here
+                // propagates a parse exception out of onCreateView.
                 float free = Float.parseFloat(format(frefreegb));
                 final String s2 = dec.format(free) + "GB";
                 freeSpaceText.setText(s2);
@@ -257,11 +259,12 @@ public class StorageBlurDialog extends DialogFragment {
 
 
     /**
-     * Floors to at most two decimals using the default locale, with grouping. For example, 32.768
-     * gives "32.76" and 5 gives "5"; in a US locale 1234.5 gives "1,234.5".
+     * Floors to at most two decimals in English, whatever the device language, with grouping, so
+     * Float.parseFloat reads it back. For example, 32.768 gives "32.76", 5 gives "5" and 1234.5
+     * gives "1,234.5".
      */
     public static String format(Number n) {
-        NumberFormat format = DecimalFormat.getInstance();
+        NumberFormat format = DecimalFormat.getInstance(Locale.ENGLISH);
         format.setRoundingMode(RoundingMode.FLOOR);
         format.setMinimumFractionDigits(0);
         format.setMaximumFractionDigits(2);

@@ -116,8 +116,9 @@ public class MediaController {
         }
     }
 
+    /** Pauses what plays, whatever song is given. */
     public void pauseAudio(SongDetail song) {
-        if (audioPlayer == null || isPaused || !isPlayingAudio(song)) {
+        if (audioPlayer == null || isPaused) {
             return;
         }
         audioPlayer.pause();
@@ -217,7 +218,10 @@ public class MediaController {
         }
     }
 
-    /** A null song (the playlist screen passes the current one, none on a first run) plays nothing. */
+    /**
+     * A null song (the playlist screen passes the current one, none on a first run) plays nothing;
+     * one whose file cannot be opened becomes current, paused.
+     */
     private void startSong(SongDetail song) {
         if (song == null) {
             return;
@@ -240,6 +244,9 @@ public class MediaController {
         } catch (Exception e) {
             e.printStackTrace();
             releasePlayer();
+            isPaused = true;
+            NotificationManager.getInstance().postNotificationName(NotificationManager.audioPlayStateChanged, song);
+            showNotification();
             return;
         }
         isPaused = false;

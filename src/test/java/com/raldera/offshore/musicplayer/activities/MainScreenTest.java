@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -160,6 +161,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void favouritesSaysNoFavouritesOnceTheLastIsRemoved() {
+        start();
+        tap(3);
+        View heart = activity.findViewById(R.id.bottombar_img_Favorite);
+        heart.performClick();
+        drawer(6);
+        heart.performClick();
+        drawer(6);
+        TextView empty = (TextView) activity.findViewById(R.id.empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("No favourite songs yet", empty.getText().toString());
+    }
+
+    @Test
     public void mostPlayedListsSongsByPlays() {
         start();
         drawer(5);
@@ -207,7 +222,9 @@ public class MainScreenTest {
         assertEquals(grey, background(R.id.ll_mainsongs));
     }
 
+    /** On a French device, whose numbers have a decimal comma. */
     @Test
+    @Config(qualifiers = "fr")
     public void storageDialogShowsRegisteredStorageFigures() {
         // 32768 MiB in 4096-byte blocks, 12268 MiB of them available.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 8388608, 3140608, 3140608);

@@ -171,6 +171,30 @@ public class PlaylistScreenTest {
     }
 
     @Test
+    public void playStartsFromTheFirstSongAfterARowWasTappedInAnotherPlaylist() {
+        newPlaylist("Road", 0, 1, 2);
+        newPlaylist("Sea", 3, 1);
+        ListView road = (ListView) open("Road").findViewById(R.id.recycler_allSongs);
+        road.getAdapter().getView(2, null, road).performClick();
+        open("Sea").findViewById(R.id.fab_button).performClick();
+        assertEquals("Salt Wind", MediaController.getInstance().getPlayingSongDetail().getTitle());
+    }
+
+    @Test
+    public void playPlaysThisPlaylistWhileAnotherPlaysAndPausesItWhileItPlays() {
+        newPlaylist("Road", 0, 1);
+        newPlaylist("Sea", 2, 3);
+        open("Road").findViewById(R.id.fab_button).performClick();
+        open("Sea").findViewById(R.id.fab_button).performClick();
+        assertEquals("Night Ferry", MediaController.getInstance().getPlayingSongDetail().getTitle());
+        assertFalse(MediaController.getInstance().isAudioPaused());
+        // The queue moves on from the song at the saved row.
+        MediaController.getInstance().playNextSong();
+        open("Sea").findViewById(R.id.fab_button).performClick();
+        assertTrue(MediaController.getInstance().isAudioPaused());
+    }
+
+    @Test
     public void repeatButtonCyclesTheControllersMode() {
         newPlaylist("Road", 0);
         View repeat = open("Road").findViewById(R.id.btn_toggle);

@@ -2,6 +2,7 @@ package com.raldera.offshore.musicplayer.manager;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.raldera.offshore.musicplayer.ApplicationDMPlayer;
+import com.raldera.offshore.musicplayer.R;
 import com.raldera.offshore.musicplayer.models.SongDetail;
 import com.raldera.offshore.musicplayer.phonemidea.PhoneMediaControl;
 import com.raldera.offshore.musicplayer.phonemidea.PhoneMediaControl.SonLoadFor;
@@ -231,5 +233,32 @@ public class PlaybackCoreTest {
         send(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
                 new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
         assertTrue(mc.isAudioPaused());
+    }
+
+    @Test
+    public void songWhoseFileCannotBeOpenedStaysCurrentPausedAndSaysSo() {
+        mc.setPlaylist(songs, songs.get(0), 0, -1);
+        SongDetail removed = new SongDetail(9, 9, "Ben Cole", "Lost", new File("stubs/music/removed.wav").getAbsolutePath(),
+                "Ben Cole - Lost.wav", "4", "no");
+        final List<Object> stateChanges = new ArrayList<>();
+        NotificationManager.NotificationCenterDelegate observer = new NotificationManager.NotificationCenterDelegate() {
+            public void didReceivedNotification(int id, Object... args) {
+                stateChanges.add(args[0]);
+            }
+
+            public void newSongLoaded(Object... args) {
+            }
+        };
+        NotificationManager.getInstance().addObserver(observer, NotificationManager.audioPlayStateChanged);
+        mc.playAudio(removed);
+        NotificationManager.getInstance().removeObserver(observer, NotificationManager.audioPlayStateChanged);
+        assertTrue(mc.isPlayingAudio(removed));
+        assertTrue(mc.isAudioPaused());
+        assertEquals(Arrays.asList(removed), stateChanges);
+        Notification shown = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(View.VISIBLE, shown.bigContentView.apply(app, null).findViewById(R.id.player_play).getVisibility());
+        mc.playAudio(songs.get(1));
+        assertFalse(mc.isAudioPaused());
     }
 }

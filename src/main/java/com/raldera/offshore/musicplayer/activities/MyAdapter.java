@@ -70,13 +70,13 @@ public class MyAdapter extends PagerAdapter {
 
         ImageView imageView = (ImageView) imageLayout
                 .findViewById(R.id.banner);
-        if (!images.get(position).equals("")) {
+        if (images.get(position) != 0) {
             System.out.println("images position=--->" + String.valueOf(images.get(position)));
             String uri = "content://media/external/audio/media/" + String.valueOf(images.get(position)) + "/albumart";
             System.out.println("content uri--->" + uri);
             imageLoader.displayImage(uri, imageView, options);
             System.gc();
-        } else if (images.get(position).equals("0")) {
+        } else if (images.get(position) == 0) {
             imageLoader.displayImage(null, imageView, options);
             System.gc();
 

@@ -79,9 +79,10 @@ public class PermitionActivity extends AppCompatActivity {
 
     // Method for request permission Dynamically to user
     private void requestGetall() {
-        // Read is requested before write. Each permission result calls back into this method, so
-        // the next missing permission is asked for in turn. With both granted, both ticks show,
-        // the button shows the continue text, and the next click opens the player.
+        // Read is requested before write. Each granted permission result calls back into this
+        // method, so the next missing permission is asked for in turn; a denial ends the chain.
+        // With both granted, both ticks show, the button shows the continue text, and the next
+        // click opens the player.
         if (weHavePermissionToReadExternalStorage()) {
             // Read_Contacts_permission holds the tick for read storage.
             Read_Contacts_permission.setImageResource(R.drawable.right_tick);
@@ -120,8 +121,8 @@ public class PermitionActivity extends AppCompatActivity {
     // request READ_EXTERNAL_STORAGE Permission
     private void requestForResultExternalStoragePermission() {
         String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE};
-        // The request codes 122 and 123 are not checked when results arrive. The current grant
-        // state decides the next step.
+        // The request codes 122 and 123 are not checked when results arrive. A grant lets the
+        // current grant state decide the next step.
         int REQUEST_ID = 122;
         ActivityCompat.requestPermissions(PermitionActivity.this, PERMISSIONS, REQUEST_ID);
     }
@@ -154,7 +155,10 @@ public class PermitionActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Runs the chain again from the live grant state, whatever the request code or results.
-        requestGetall();
+        // Runs the chain again from the live grant state after a grant, whatever the request code. A
+        // denial, or a request cut short with no results, asks no more until the button is pressed.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestGetall();
+        }
     }
 }

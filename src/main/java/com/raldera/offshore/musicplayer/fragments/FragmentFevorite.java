@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class FragmentFevorite extends Fragment {
 
     AdRequest adRequest;
-    private static Context context;
+    private Context context;
     public static ArrayList<SongDetail> songList = new ArrayList();
     public static RecyclerView recycler_songslist;
     public static SongsRecyclerAdapter mAllSongsListAdapter;
@@ -55,12 +55,12 @@ public class FragmentFevorite extends Fragment {
 
 
     /**
-     * The context goes into a static field shared by every instance, and the last call wins.
+     * The context goes into the new instance's own field.
      */
     public static FragmentFevorite newInstance(int position, Context context1) {
         FragmentFevorite fragment = new FragmentFevorite();
 
-        context = context1;
+        fragment.context = context1;
 
         return fragment;
     }
@@ -168,6 +168,9 @@ public class FragmentFevorite extends Fragment {
                  // adapter built next and any older adapter all read this new list.
                  songList = songdetails;
                 System.out.println("songlist length==" + songList.size());
+                // The screen may be gone before the list arrives; there is then no activity to
+                // build the adapter with.
+                if (getActivity() == null) return;
 
                  mAllSongsListAdapter = new SongsRecyclerAdapter(getActivity(), songList);
 
@@ -414,6 +417,8 @@ public class FragmentFevorite extends Fragment {
 
                 //Handle clicks for the ViewHolder
                 int itemPosition = getAdapterPosition();
+                // No position while the list is being updated: the tap is ignored.
+                if (itemPosition == RecyclerView.NO_POSITION) return;
 
                 SharedPreferences sharedPreferences = context.getSharedPreferences("Song Details", context.MODE_PRIVATE);
                 SharedPreferences.Editor sp = sharedPreferences.edit();
@@ -421,7 +426,9 @@ public class FragmentFevorite extends Fragment {
                 sp.putInt("pos", itemPosition);
 
                 final SongDetail songDetail = songList.get(itemPosition);
-                MediaController.getInstance().seekToProgress(songDetail, 0);
+                // A tap that pauses the playing song below keeps its position.
+                if (!MediaController.getInstance().isPlayingAudio(songDetail) || MediaController.getInstance().isAudioPaused())
+                    MediaController.getInstance().seekToProgress(songDetail, 0);
                 ((DMPlayerBaseActivity) getActivity()).loadSongsDetails(songDetail);
 
                 songDetail.getSmallCover(getActivity());

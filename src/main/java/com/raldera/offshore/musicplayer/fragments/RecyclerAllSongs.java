@@ -47,7 +47,7 @@ public class  RecyclerAllSongs extends Fragment {
     public static Bitmap cover;
     TextView emptyview;
     Typeface tf,tf1;
-    private static Context context;
+    private Context context;
     FirebaseAnalytics mFirebaseAnalytics;
 
     RenderScript rs;
@@ -63,13 +63,12 @@ public class  RecyclerAllSongs extends Fragment {
 
 
     /**
-     * page is not used. The context is kept in a static field shared by every instance and is
-     * replaced on each call.
+     * page is not used. The context is kept in the new instance's own field.
      */
     public static RecyclerAllSongs newInstance(int page, Context c1)
     {
         RecyclerAllSongs frag = new RecyclerAllSongs();
-        context = c1;
+        frag.context = c1;
         return frag;
     }
 
@@ -146,6 +145,9 @@ public class  RecyclerAllSongs extends Fragment {
                public void loadSongsComplete(ArrayList<SongDetail> data) {
                    songList = data;
                    System.out.println("songlist length==" + songList.size());
+                   // The screen may be gone before the list arrives; there is then no activity to
+                   // build the adapter with.
+                   if (getActivity() == null) return;
                    mAllSongsListAdapter = new SongsRecyclerAdapter(getActivity(),songList);
                    // The empty check uses PhoneMediaControl.songsList rather than data. When that
                    // list is empty the adapter is never attached and only the empty view shows.
@@ -213,9 +215,10 @@ public class  RecyclerAllSongs extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Filtering runs on every keystroke. Results are delivered through publishResults,
-                // which swaps songList.
-                mAllSongsListAdapter.getFilter().filter(newText.toString());
+                // Filtering runs on every keystroke once the songs have loaded. Results are
+                // delivered through publishResults, which swaps songList.
+                if (mAllSongsListAdapter != null)
+                    mAllSongsListAdapter.getFilter().filter(newText.toString());
                 return false;
             }
         });
@@ -283,10 +286,9 @@ public class  RecyclerAllSongs extends Fragment {
                         results.count = songs.size();
                         isFilter = false;
                     } else {
-                        // FilteredList is a single list reused for every query. After a non-empty
-                        // query songList points at it, so clearing it here also empties the list
-                        // the rows are bound to until publishResults runs.
-                        FilteredList.clear();
+                        // Each query fills a new list of its own on this worker thread, so the list
+                        // the rows are bound to changes only when publishResults runs.
+                        ArrayList<SongDetail> FilteredList = new ArrayList<SongDetail>();
                         isFilter = true;
                         for (int i = 0; i < songs.size(); i++) {
                             SongDetail songDetail = songs.get(i);
@@ -445,6 +447,8 @@ public class  RecyclerAllSongs extends Fragment {
             public void onClick(View view) {
 
                 int pos = getAdapterPosition();
+                // No position while the list is being updated: the tap is ignored.
+                if (pos == RecyclerView.NO_POSITION) return;
                 SharedPreferences settingsTags = context.getSharedPreferences("Song Details", 0);
                 SharedPreferences.Editor editorTags = settingsTags.edit();
                 editorTags.putInt("pos",pos);
@@ -459,7 +463,9 @@ public class  RecyclerAllSongs extends Fragment {
                     else
                         tmpPlayedSong = songList.get(pos);
 
-                    MediaController.getInstance().seekToProgress(tmpPlayedSong, 0);
+                    // A tap that pauses the playing song below keeps its position.
+                    if (!MediaController.getInstance().isPlayingAudio(tmpPlayedSong) || MediaController.getInstance().isAudioPaused())
+                        MediaController.getInstance().seekToProgress(tmpPlayedSong, 0);
                     ((DMPlayerBaseActivity)getActivity()).loadSongsDetails(tmpPlayedSong);
                     SongDetail song = tmpPlayedSong;
                     song.getSmallCover(getActivity());

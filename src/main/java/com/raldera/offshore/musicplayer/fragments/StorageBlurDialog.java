@@ -127,13 +127,13 @@ public class StorageBlurDialog extends DialogFragment {
         freeSpaceText.setTypeface(tf1);
         totalspacetext = (TextView) rootView.findViewById(R.id.totalspace);
         totalspacetext.setTypeface(tf1);
-        // The returned value is in MiB. Above 1000 it is divided by 1000 to show GB: 32768 MiB
-        // gives 32.768, shown as "32.76 GB". At or below 1000 the value is used unchanged.
+        // The returned value is in MiB. It is divided by 1000 to show GB: 32768 MiB gives
+        // 32.768, shown as "32.76 GB", and 800 MiB gives 0.8, shown as "0.8 GB".
         float tspace = getInternalStorageSpace();
         if (tspace > 1000.0f) {
             total = tspace / 1000.0f;
         } else {
-            total = tspace;
+            total = tspace / 1000.0f;
         }
         System.out.println("total space==" + total);
         final String finaltotalspace = format(total) + " GB";

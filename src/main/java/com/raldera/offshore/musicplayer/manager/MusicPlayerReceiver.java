@@ -64,19 +64,18 @@ public class MusicPlayerReceiver extends BroadcastReceiver {
         } else if(intent.getAction().equals("musicplayer.play")) {
             MediaController.getInstance().playAudio(MediaController.getInstance().getPlayingSongDetail());
 
-            // The static adapters may not exist if their screens were never created. The catch
-            // swallows the first failure and skips every refresh after it, so the order of these
-            // calls decides which ones still run.
+            // The static adapters may not exist if their screens were never created, so each is
+            // refreshed only where it exists, and a missing one skips none of the others.
             try {
                 DMPlayerBaseActivity.audioinfo();
                 DMPlayerBaseActivity.mostplayaudioinfo();
                 DMPlayerBaseActivity.favaudioinfo();
-                 AlbumAndArtisDetailsActivity.mAllSongsListAdapter.notifyDataSetChanged();
-                 PlaylistSongActivity.songsAdapter.notifyDataSetChanged();
-                 PlaylistSongActivity.mAllSongsListAdapter.notifyDataSetChanged();
+                 if (AlbumAndArtisDetailsActivity.mAllSongsListAdapter != null) AlbumAndArtisDetailsActivity.mAllSongsListAdapter.notifyDataSetChanged();
+                 if (PlaylistSongActivity.songsAdapter != null) PlaylistSongActivity.songsAdapter.notifyDataSetChanged();
+                 if (PlaylistSongActivity.mAllSongsListAdapter != null) PlaylistSongActivity.mAllSongsListAdapter.notifyDataSetChanged();
                 // Only the play branch refreshes the favourites adapter.
-                FragmentFevorite.mAllSongsListAdapter.notifyDataSetChanged();
-                 ChildFragmentMostPlay.mAllSongsListAdapter.notifyDataSetChanged();
+                if (FragmentFevorite.mAllSongsListAdapter != null) FragmentFevorite.mAllSongsListAdapter.notifyDataSetChanged();
+                 if (ChildFragmentMostPlay.mAllSongsListAdapter != null) ChildFragmentMostPlay.mAllSongsListAdapter.notifyDataSetChanged();
             } catch (Exception ex) {
                 // ignored
             }
@@ -87,25 +86,23 @@ public class MusicPlayerReceiver extends BroadcastReceiver {
                 DMPlayerBaseActivity.audioinfo();
                 DMPlayerBaseActivity.mostplayaudioinfo();
                 DMPlayerBaseActivity.favaudioinfo();
-                AlbumAndArtisDetailsActivity.mAllSongsListAdapter.notifyDataSetChanged();
-                PlaylistSongActivity.songsAdapter.notifyDataSetChanged();
-                PlaylistSongActivity.mAllSongsListAdapter.notifyDataSetChanged();
-                ChildFragmentMostPlay.mAllSongsListAdapter.notifyDataSetChanged();
+                if (AlbumAndArtisDetailsActivity.mAllSongsListAdapter != null) AlbumAndArtisDetailsActivity.mAllSongsListAdapter.notifyDataSetChanged();
+                if (PlaylistSongActivity.songsAdapter != null) PlaylistSongActivity.songsAdapter.notifyDataSetChanged();
+                if (PlaylistSongActivity.mAllSongsListAdapter != null) PlaylistSongActivity.mAllSongsListAdapter.notifyDataSetChanged();
+                if (ChildFragmentMostPlay.mAllSongsListAdapter != null) ChildFragmentMostPlay.mAllSongsListAdapter.notifyDataSetChanged();
             } catch (Exception ex) {
                 // ignored
             }
         } else if(intent.getAction().equals("musicplayer.next")) {
+            MediaController.getInstance().playNextSong();
             try {
-                // Unlike the other branches, the playback call itself is inside the try here, so
-                // an exception from playNextSong is swallowed as well.
-                MediaController.getInstance().playNextSong();
                  DMPlayerBaseActivity.audioinfo();
                  DMPlayerBaseActivity.mostplayaudioinfo();
                  DMPlayerBaseActivity.favaudioinfo();
-                AlbumAndArtisDetailsActivity.mAllSongsListAdapter.notifyDataSetChanged();
-                PlaylistSongActivity.mAllSongsListAdapter.notifyDataSetChanged();
-                PlaylistSongActivity.songsAdapter.notifyDataSetChanged();
-                ChildFragmentMostPlay.mAllSongsListAdapter.notifyDataSetChanged();
+                if (AlbumAndArtisDetailsActivity.mAllSongsListAdapter != null) AlbumAndArtisDetailsActivity.mAllSongsListAdapter.notifyDataSetChanged();
+                if (PlaylistSongActivity.mAllSongsListAdapter != null) PlaylistSongActivity.mAllSongsListAdapter.notifyDataSetChanged();
+                if (PlaylistSongActivity.songsAdapter != null) PlaylistSongActivity.songsAdapter.notifyDataSetChanged();
+                if (ChildFragmentMostPlay.mAllSongsListAdapter != null) ChildFragmentMostPlay.mAllSongsListAdapter.notifyDataSetChanged();
             } catch (Exception ex) {
                 // ignored
             }
@@ -115,10 +112,10 @@ public class MusicPlayerReceiver extends BroadcastReceiver {
                 DMPlayerBaseActivity.audioinfo();
                 DMPlayerBaseActivity.mostplayaudioinfo();
                 DMPlayerBaseActivity.favaudioinfo();
-                AlbumAndArtisDetailsActivity.mAllSongsListAdapter.notifyDataSetChanged();
-                PlaylistSongActivity.songsAdapter.notifyDataSetChanged();
-                PlaylistSongActivity.mAllSongsListAdapter.notifyDataSetChanged();
-                ChildFragmentMostPlay.mAllSongsListAdapter.notifyDataSetChanged();
+                if (AlbumAndArtisDetailsActivity.mAllSongsListAdapter != null) AlbumAndArtisDetailsActivity.mAllSongsListAdapter.notifyDataSetChanged();
+                if (PlaylistSongActivity.songsAdapter != null) PlaylistSongActivity.songsAdapter.notifyDataSetChanged();
+                if (PlaylistSongActivity.mAllSongsListAdapter != null) PlaylistSongActivity.mAllSongsListAdapter.notifyDataSetChanged();
+                if (ChildFragmentMostPlay.mAllSongsListAdapter != null) ChildFragmentMostPlay.mAllSongsListAdapter.notifyDataSetChanged();
             } catch (Exception ex) {
                 // ignored
             }
@@ -130,10 +127,10 @@ public class MusicPlayerReceiver extends BroadcastReceiver {
                 DMPlayerBaseActivity.audioinfo();
                 DMPlayerBaseActivity.mostplayaudioinfo();
                 DMPlayerBaseActivity.favaudioinfo();
-                AlbumAndArtisDetailsActivity.mAllSongsListAdapter.notifyDataSetChanged();
-                PlaylistSongActivity.mAllSongsListAdapter.notifyDataSetChanged();
-                PlaylistSongActivity.songsAdapter.notifyDataSetChanged();
-                ChildFragmentMostPlay.mAllSongsListAdapter.notifyDataSetChanged();
+                if (AlbumAndArtisDetailsActivity.mAllSongsListAdapter != null) AlbumAndArtisDetailsActivity.mAllSongsListAdapter.notifyDataSetChanged();
+                if (PlaylistSongActivity.mAllSongsListAdapter != null) PlaylistSongActivity.mAllSongsListAdapter.notifyDataSetChanged();
+                if (PlaylistSongActivity.songsAdapter != null) PlaylistSongActivity.songsAdapter.notifyDataSetChanged();
+                if (ChildFragmentMostPlay.mAllSongsListAdapter != null) ChildFragmentMostPlay.mAllSongsListAdapter.notifyDataSetChanged();
             } catch (Exception ex) {
                 // ignored
             }

@@ -3,6 +3,7 @@ package com.raldera.offshore.musicplayer.activities;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import mediastore.AudioMediaProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +153,37 @@ public class MainScreenTest {
         assertEquals(View.GONE, row(0).itemView.findViewById(R.id.equalizer).getVisibility());
     }
 
+    /**
+     * On a device each query is filtered on a worker thread while the rows are still bound to the
+     * list of the query before, which must stay as it is.
+     */
+    @Test
+    public void secondSearchLeavesTheListOfTheFirstAsItIs() {
+        start();
+        SearchView search = (SearchView) DMPlayerBaseActivity.toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        // "o" is in three file names: those of Harbour Lights, Morning Tide and Night Ferry.
+        search.setQuery("o", false);
+        idle();
+        List<SongDetail> shown = RecyclerAllSongs.songList;
+        search.setQuery("reed", false);
+        idle();
+        assertEquals(Arrays.asList("Harbour Lights", "Morning Tide", "Night Ferry"), titles(shown));
+        assertEquals(Arrays.asList("Morning Tide"), titles(RecyclerAllSongs.songList));
+    }
+
+    /** Favourites, then All songs, then Back, each before its songs arrive from the media store. */
+    @Test
+    public void leavingAListBeforeItsSongsArriveIsNoCrash() {
+        start();
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 6, 6);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        drawer.performItemClick(null, 1, 1);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        idle();
+    }
+
     @Test
     public void heartAddsPlayingSongToFavourites() {
         start();
@@ -172,6 +206,32 @@ public class MainScreenTest {
         TextView empty = (TextView) activity.findViewById(R.id.empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No favourite songs yet", empty.getText().toString());
+    }
+
+    /** After a second of play, taps the row of the playing song, resumes it and lets it play a second. */
+    private void pauseByTapAndResume(int position) {
+        MediaController mc = MediaController.getInstance();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        int played = mc.getPlayingSongDetail().audioProgressSec;
+        tap(position);
+        assertTrue(mc.isAudioPaused());
+        mc.playAudio(mc.getPlayingSongDetail());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(mc.getPlayingSongDetail().audioProgressSec > played);
+    }
+
+    /** Salt Wind (5 s) paused by a tap on its row goes on from where it was, in All songs and in Favourites. */
+    @Test
+    public void tapOnThePlayingRowPausesItWhereItIs() {
+        start();
+        tap(3);
+        pauseByTapAndResume(3);
+        tap(3);
+        activity.findViewById(R.id.bottombar_img_Favorite).performClick();
+        drawer(6);
+        // The song is paused, so this tap plays it again from its start.
+        tap(0);
+        pauseByTapAndResume(0);
     }
 
     @Test
@@ -236,5 +296,21 @@ public class MainScreenTest {
         assertEquals("12.26GB", text(dialog, R.id.freeSpace));
         assertEquals("4 songs", text(dialog, R.id.songs_count));
         assertEquals("0:14", text(dialog, R.id.songs_duration));
+    }
+
+    /** A denied storage permission is not asked for again at once; a granted one leads to the next. */
+    @Test
+    public void permissionScreenAsksAgainOnlyAfterAGrant() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermitionActivity screen = Robolectric.buildActivity(PermitionActivity.class).setup().get();
+        screen.findViewById(R.id.tv_allow_permission).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions));
     }
 }

@@ -5,12 +5,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.raldera.offshore.musicplayer.ApplicationDMPlayer;
 import com.raldera.offshore.musicplayer.R;
+import com.raldera.offshore.musicplayer.activities.PlaylistSongActivity;
 import com.raldera.offshore.musicplayer.models.SongDetail;
 import com.raldera.offshore.musicplayer.phonemidea.PhoneMediaControl;
 import com.raldera.offshore.musicplayer.phonemidea.PhoneMediaControl.SonLoadFor;
@@ -233,6 +235,24 @@ public class PlaybackCoreTest {
         send(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
                 new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
         assertTrue(mc.isAudioPaused());
+    }
+
+    /** The album screen never opens, so its adapter stays null; the playlist screen's list is open. */
+    @Test
+    public void notificationActionsRefreshTheOpenPlaylistList() {
+        final int[] refreshes = {0};
+        PlaylistSongActivity.songsAdapter = new PlaylistSongActivity.SongsAdapter(app, new ArrayList<SongDetail>());
+        PlaylistSongActivity.songsAdapter.registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        mc.setPlaylist(songs, songs.get(0), 0, -1);
+        for (String action : new String[]{"musicplayer.pause", "musicplayer.play", "musicplayer.next", "musicplayer.previous", "musicplayer.close"}) {
+            send(new Intent(action));
+        }
+        PlaylistSongActivity.songsAdapter = null;
+        assertEquals(5, refreshes[0]);
     }
 
     @Test

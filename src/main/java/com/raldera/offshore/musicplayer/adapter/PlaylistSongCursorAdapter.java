@@ -74,9 +74,9 @@ public class PlaylistSongCursorAdapter extends CursorAdapter {
      */
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        // bindView queries through db, so it depends on newView having set it first. Each call
-        // opens the database again and replaces the previous handle in db.
-        openDataBase();
+        // bindView queries through db, so it depends on newView having set it first. The first
+        // call opens the database and later calls reuse that handle.
+        if (db == null) openDataBase();
         return LayoutInflater.from(context).inflate(R.layout.cust_playlist_list, parent, false);
 
     }
@@ -161,15 +161,22 @@ public class PlaylistSongCursorAdapter extends CursorAdapter {
                     if (c.getCount() == 1) {
                         tv_playlisttime.setText(String.valueOf(duration1));
                     } else {
-                        // A value that does not parse as a long is not caught in this branch.
-                        Long _ID = Long.parseLong(str_time);
-                        final long wholeNumber = _ID;
-                        totalDur = totalDur + wholeNumber;
+                        // A value that does not parse as a long adds nothing to the total.
+                        try {
+                            Long _ID = Long.parseLong(str_time);
+                            final long wholeNumber = _ID;
+                            totalDur = totalDur + wholeNumber;
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         tv_playlisttime.setText(DMPlayerUtility.getAudioDuration(totalDur));
                     }
                 } while (c.moveToNext());
             }
+            c.close();
         }
+        namesCursor.close();
+        playlistSongAdapter.Close();
         ll_playlist_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,6 +282,8 @@ public class PlaylistSongCursorAdapter extends CursorAdapter {
             }
             c_image_cursor.close();
         }
+        secondNamesCursor.close();
+        playlistSongAdapter.Close();
     }
 
     /**

@@ -117,7 +117,10 @@ public class DeleteBlurDialog extends DialogFragment {
                             p_id = playlistnamecursor.getString(0);
                         } while (playlistnamecursor.moveToNext());
                     }
+                    playlistnamecursor.close();
                 }
+                namesCursor.close();
+                playlistAdapter.Close();
                 // Column 0 must hold a numeric id stored as text, or parseInt throws
                 // NumberFormatException.
                 int id = Integer.parseInt(p_id);
@@ -275,6 +278,7 @@ public class DeleteBlurDialog extends DialogFragment {
                         MusicPreferance.playlist = PhoneMediaControl.songsList;
                     }
                 }
+                cursor.close();
 
             }
         });
@@ -288,5 +292,6 @@ public class DeleteBlurDialog extends DialogFragment {
         // The helper is notified before the fragment finishes its own dismissal.
         mHelper.onDismiss();
         super.onDismiss(dialog);
+        if (db != null) db.close();
     }
 }

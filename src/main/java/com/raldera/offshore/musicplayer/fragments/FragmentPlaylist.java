@@ -104,17 +104,20 @@ public class FragmentPlaylist extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        db.close();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Requery on every resume so playlists added or renamed while this screen was hidden
-        // appear without rebuilding the view.
+        // appear without rebuilding the view. The cursor of the adapter it replaces is closed.
         Cursor cursor1 = new PlaylistAdapter(getActivity()).queryName();
+        Cursor oldCursor = ((PlaylistSongCursorAdapter) playlist.getAdapter()).getCursor();
 
         cursorAdapter = new PlaylistSongCursorAdapter(getActivity(), cursor1);
         playlist.setAdapter(cursorAdapter);
+        oldCursor.close();
         cursorAdapter.notifyDataSetChanged();
         if (cursorAdapter != null) {
             if (cursorAdapter.getCount() == 0) {
@@ -277,6 +280,7 @@ public class FragmentPlaylist extends Fragment {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
     }
 

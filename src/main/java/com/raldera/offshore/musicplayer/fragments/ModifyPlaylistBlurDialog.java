@@ -121,6 +121,7 @@ public class ModifyPlaylistBlurDialog extends DialogFragment {
                     } while (playlistCursor.moveToNext());
 
                 }
+                playlistCursor.close();
 
                 //=======checking whether playlist name already exist.=====if exist it shows a toast..========
                 if (pnames.contains(pname.getText().toString())) {
@@ -142,6 +143,9 @@ public class ModifyPlaylistBlurDialog extends DialogFragment {
                         } while (cursor.moveToNext());
 
                     }
+                    cursor.close();
+                    c1.close();
+                    playlistAdapter.Close();
 
                     playlistAdapter.updateldetail(Integer.parseInt(p_id), pname.getText().toString());
                     c = playlistAdapter.queryName();
@@ -315,6 +319,7 @@ public class ModifyPlaylistBlurDialog extends DialogFragment {
         // The helper is told before the base class handles the dismissal.
         mHelper.onDismiss();
         super.onDismiss(dialog);
+        if (db != null) db.close();
 
     }
 

@@ -234,6 +234,7 @@ public class PlaylistBlurDialog extends DialogFragment {
                                     p_id = cur1.getString(0);
                                 } while (cur1.moveToNext());
                             }
+                            cur1.close();
                         }
 
                         System.out.println("id is=="+p_id);
@@ -254,6 +255,7 @@ public class PlaylistBlurDialog extends DialogFragment {
                         getActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
 
                     }
+                    cursor.close();
                 }
             }
         });
@@ -299,5 +301,6 @@ public class PlaylistBlurDialog extends DialogFragment {
         // The blur is removed before the fragment's own dismissal runs.
         mHelper.onDismiss();
         super.onDismiss(dialog);
+        if (db != null) db.close();
     }
 }

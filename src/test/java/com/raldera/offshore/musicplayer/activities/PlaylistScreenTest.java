@@ -3,6 +3,7 @@ package com.raldera.offshore.musicplayer.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.raldera.offshore.musicplayer.R;
 import com.raldera.offshore.musicplayer.adapter.PlaylistSongAdapter;
+import com.raldera.offshore.musicplayer.dbhandler.MusicPLayerDBHelper;
 import com.raldera.offshore.musicplayer.fragments.FragmentPlaylist;
 import com.raldera.offshore.musicplayer.manager.MediaController;
 import com.raldera.offshore.musicplayer.manager.MusicPreferance;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +106,30 @@ public class PlaylistScreenTest {
         refresh();
         assertEquals("2\tsongs 0:07", rowText("Road"));
         assertEquals("1\tsongs 0:02", rowText("Sea"));
+    }
+
+    @Test
+    public void playlistsListAddsUpTheTimeOverASongWithNoDuration() {
+        newPlaylist("Road", 0, 1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(MusicPLayerDBHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE Playlist_Songs SET DURATION = '' WHERE TITLE = 'Morning Tide'");
+        db.close();
+        refresh();
+        assertEquals("2\tsongs 0:04", rowText("Road"));
+    }
+
+    @Test
+    public void playlistsListRowsLeaveNoCursorOrDatabaseOpen() {
+        newPlaylist("Road", 0, 1);
+        refresh();
+        assertEquals(0, stillOpen("PlaylistSongCursorAdapter.bindView"));
+    }
+
+    @Test
+    public void leavingThePlaylistsListClosesItsDatabase() {
+        ((ListView) main.get().findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+        idle();
+        assertEquals(0, stillOpen("FragmentPlaylist.openDataBase"));
     }
 
     @Test
@@ -289,6 +316,20 @@ public class PlaylistScreenTest {
         View row = row(name);
         return ((TextView) row.findViewById(R.id.tv_song_count)).getText() + " "
                 + ((TextView) row.findViewById(R.id.tv_time_duration)).getText();
+    }
+
+    /** How many resources opened inside the method (Class.method) are still open. */
+    private static int stillOpen(String method) {
+        int open = 0;
+        for (Throwable opened : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement frame : opened.getStackTrace()) {
+                if ((frame.getClassName() + "." + frame.getMethodName()).endsWith(method)) {
+                    open++;
+                    break;
+                }
+            }
+        }
+        return open;
     }
 
     /** Opens the playlist from its row in the Playlists list. */

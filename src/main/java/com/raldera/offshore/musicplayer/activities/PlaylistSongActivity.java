@@ -527,8 +527,9 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
             fab_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A saved position of 0 (the default) or a one-song list starts from the first
-                    // song. Otherwise the saved row index is used against the current list.
+                    // A saved position of 0 (the default) or one past the end of a list that has
+                    // since shrunk starts from the first song. Otherwise the saved row index is
+                    // used against the current list.
                     if (playlistsongdetail.size() != 0) {
                         initial = true;
                         SharedPreferences sharedPreferences = getSharedPreferences("playsong_position", MODE_PRIVATE);
@@ -536,7 +537,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                         SongDetail songDetail = null;
                         if (item_pos == 0) {
                             songDetail = playlistsongdetail.get(0);
-                        } else if (playlistsongdetail.size() == 1) {
+                        } else if (item_pos >= playlistsongdetail.size()) {
                             songDetail = playlistsongdetail.get(0);
                         } else {
                             songDetail = playlistsongdetail.get(item_pos);
@@ -651,6 +652,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                     p_id = c.getString(0);
                 } while (c.moveToNext());
             }
+            c.close();
         }
 
 
@@ -679,6 +681,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                         totaldura = DMPlayerUtility.getAudioDuration(Long.parseLong(duration));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        duration = "0";
                     }
                     String path = c1.getString(7);
                     String audioprogress = c1.getString(8);
@@ -695,6 +698,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                     playlistsongdetail.add(songDetail);
                 } while (c1.moveToNext());
             }
+            c1.close();
             // init() builds the header images from the list just loaded, so it must come after the
             // loop.
             init();
@@ -785,6 +789,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                     p_id = c.getString(0);
                 } while (c.moveToNext());
             }
+            c.close();
         }
 
         String query1 = "SELECT * FROM Playlist_Songs WHERE Playlist_id = '" + p_id + "'";
@@ -812,6 +817,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                         totaldura = DMPlayerUtility.getAudioDuration(Long.parseLong(duration));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        duration = "0";
                     }
                     String path = c1.getString(7);
                     String audioprogress = c1.getString(8);
@@ -827,6 +833,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
 
                 } while (c1.moveToNext());
             }
+            c1.close();
         }
 
 
@@ -864,6 +871,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                                 nedDuration = "";
+                                duration = "0";
                             }
                             // With one row, that row's own duration is shown. With more rows, the
                             // running sum is shown after each one, so the final text is the total;
@@ -879,6 +887,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                             }
                         } while (cc.moveToNext());
                     }
+                    cc.close();
                 }
 
                 String query2 = "SELECT * FROM Playlist_Songs WHERE Playlist_id = '" + playlist_id + "'";
@@ -902,6 +911,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                                 totaldura = DMPlayerUtility.getAudioDuration(Long.parseLong(duration));
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
+                                duration = "0";
                             }
                             String path = c2.getString(7);
                             String audioprogress = c2.getString(8);
@@ -917,6 +927,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
 
                         } while (c2.moveToNext());
                     }
+                    c2.close();
                 }
                 System.out.println("play list size in save===="+playlistsongdetail.size());
 
@@ -1359,7 +1370,10 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                     // buttons and loadSongsDetails read. commit() writes synchronously, before
                     // playback is touched.
                     SongDetail songDetail = playlistsongdetail.get(position);
-                    MediaController.getInstance().seekToProgress(songDetail,(float) (0));
+                    // The current song keeps its place, so tapping it to pause doesn't rewind it.
+                    if (!MediaController.getInstance().isPlayingAudio(songDetail)) {
+                        MediaController.getInstance().seekToProgress(songDetail,(float) (0));
+                    }
                     SharedPreferences sharedPreferences = context.getSharedPreferences("playsong_position", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putInt("playsongpos", position);
@@ -1510,13 +1524,17 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
 
             // The listener is attached before setChecked below, and a CompoundButton reports a
             // change only when its state actually flips. Binding a recycled row whose box differs
-            // from that row's membership therefore runs this callback. Checking inserts the song
-            // unless its title is already listed. Unchecking deletes by song id. Both paths reload
-            // the playlist through updateCursor.
+            // from that row's membership therefore runs this callback, which then does nothing,
+            // as the box already matches songids. Checking inserts the song unless its title is
+            // already listed. Unchecking deletes the song from this playlist only. Both paths
+            // reload the playlist through updateCursor.
             viewHolder.chkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked == songids.contains(songList.get(position).getId())) {
+                        return;
+                    }
                     if (isChecked) {
                         itemChecked[position] = true;
                         int songid = songList.get(position).getId();
@@ -1537,7 +1555,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                     } else if(!isChecked){
                         itemChecked[position] = false;
                         int songid = songList.get(position).getId();
-                        adapter_ob.deletOneRecord(songid);
+                        db.delete("Playlist_Songs", "IMAGE_ID = ? AND Playlist_id = ?", new String[]{String.valueOf(songid), p_id});
                         updateCursor();
                         from = "delete";
                     }
@@ -1722,6 +1740,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                         totaldura = DMPlayerUtility.getAudioDuration(Long.parseLong(duration));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        duration = "0";
                     }
                     songtitle.add(title);
                     songids.add(songId);
@@ -1729,6 +1748,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                     playlistsongdetail.add(songDetail);
                 } while (c22.moveToNext());
             }
+            c22.close();
             for (int i = 0; i < playlistsongdetail.size(); i++) {
                 playlistsongdetail.get(i).setEquilizerVisibilty("no");
             }
@@ -2192,6 +2212,10 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
     private void updateTitle(boolean shutdown) {
 
         SongDetail songDetail = MediaController.getInstance().getPlayingSongDetail();
+        // With no current song, nothing is updated.
+        if (songDetail == null) {
+            return;
+        }
         final String songtitle = songDetail.getTitle().replaceAll("[-+^:,]" , "");
 
 
@@ -2199,10 +2223,6 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
 
         finalalbum=albumname.replaceAll("[-+^:,]" , "");
 
-        // With shutdown set and no current song, nothing further is updated.
-        if (songDetail == null && shutdown) {
-            return;
-        }
         updateProgress(songDetail);
 
         if (MediaController.getInstance().isAudioPaused()) {
@@ -2273,15 +2293,15 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         int currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         // 24 and 25 are KeyEvent.KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. Moving the bar runs
         // onProgressChanged, which sets the stream volume. SeekBar clamps to 0..max, so 0 − 1
-        // stays 0. Returning false leaves the event unconsumed.
+        // stays 0. Returning true consumes the event, so the system doesn't step the volume again.
         if (keyCode == 24) {
 
             time_seekbar.setProgress(currentVolume + 1);
-            return false;
+            return true;
         } else if (keyCode == 25) {
 
             time_seekbar.setProgress(currentVolume - 1);
-            return false;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -60,8 +60,11 @@ public class PlaylistCustomCursorAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        // Runs only when a row view is inflated. Recycled views go straight to bindView.
-        openDataBase();
+        // Runs only when a row view is inflated. Recycled views go straight to bindView. The
+        // database is opened for the first row only; the later rows share it.
+        if (db == null) {
+            openDataBase();
+        }
         return LayoutInflater.from(context).inflate(R.layout.inflate_allsongsitem, parent, false);
     }
 

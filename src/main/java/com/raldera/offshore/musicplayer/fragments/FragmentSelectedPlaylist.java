@@ -111,6 +111,13 @@ public class FragmentSelectedPlaylist extends Fragment{
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView opened it.
+        db.close();
+    }
+
     private void setupInitialViews(View view) {
         tf = Typeface.createFromAsset(getActivity().getAssets(), getResources().getString(R.string.titletext));
         tf1 = Typeface.createFromAsset(getActivity().getAssets(), getResources().getString(R.string.subtitletext));
@@ -285,6 +292,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
 
             } while (c12.moveToNext());
         }
+        c12.close();
 
         c = adapter_ob.queryName();
 
@@ -312,6 +320,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
                         DMPlayerUtility.getAudioDuration(Long.parseLong(duration));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        duration = "0";
                     }
                     String progress=c1.getString(7);
                     String progsec=c1.getString(8);
@@ -332,6 +341,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
                             c1.getString(4),c1.getString(7),c1.getString(5),String.valueOf(Long.parseLong(duration)*1000),"no"));
                 }while (c1.moveToNext());
             }
+            c1.close();
             // The adapter is attached only when the cursor is non-null. An empty playlist still
             // gets an adapter, with no rows.
             songsAdapter = new SongsAdapter(getActivity(), playlistsongdetail);
@@ -390,6 +400,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
 
             } while (c12.moveToNext());
         }
+        c12.close();
 
         c = adapter_ob.queryName();
 
@@ -417,6 +428,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
                         DMPlayerUtility.getAudioDuration(Long.parseLong(duration));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        duration = "0";
                     }
                     String progress=c1.getString(7);
                     String progsec=c1.getString(8);
@@ -435,6 +447,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
                 }while (c1.moveToNext());
 
         }
+        c1.close();
 
         ImageView close = (ImageView) dialog.findViewById(R.id.close_btn);
         close.setOnClickListener(new View.OnClickListener() {
@@ -817,7 +830,10 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
 
                     SongDetail songdetail = playlistsongdetail.get(position);
                     ((DMPlayerBaseActivity) getActivity()).loadSongsDetails(songdetail);
-                    MediaController.getInstance().seekToProgress(songdetail, 0);
+                    // The current song keeps its place, so tapping it to pause doesn't rewind it.
+                    if (!MediaController.getInstance().isPlayingAudio(songdetail)) {
+                        MediaController.getInstance().seekToProgress(songdetail, 0);
+                    }
                     RecyclerAllSongs.cover = songdetail.getCover(getActivity());
                     System.out.println("cover==" + RecyclerAllSongs.cover);
                     if (RecyclerAllSongs.cover == null) {
@@ -897,6 +913,9 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
      * before this runs.
      */
     public void updateCursor(){
+        if (c != null) {
+            c.close();
+        }
         c = adapter_ob.queryName();
 
         String query = "SELECT * FROM Playlist_Songs WHERE Playlist_id = ?";
@@ -919,6 +938,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
                         DMPlayerUtility.getAudioDuration(Long.parseLong(duration));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        duration = "0";
                     }
 
                     songtitle.add(title_song);
@@ -929,6 +949,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
 
                 }while (c1.moveToNext());
             }
+            c1.close();
 
 
             for(int i=0;i<playlistsongdetail.size();i++){
@@ -1046,13 +1067,16 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
             }
 
         // The listener is attached before the checked state is set further down, and it captures
-        // this row's position. Calling setChecked on a recycled row can therefore fire it, so
-        // binding a row can itself insert or delete a playlist record. Keep this order, or a
-        // recycled row would act on the position it showed before.
+        // this row's position. Calling setChecked on a recycled row can therefore fire it, and it
+        // then does nothing, as the box already matches songids. Keep this order, or a recycled
+        // row would act on the position it showed before.
         holder.chkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
+                if (isChecked == songids.contains(songList.get(position).getId())) {
+                    return;
+                }
                 if (isChecked) {
 
                     // itemChecked was sized to the song list when the adapter was built, so
@@ -1073,9 +1097,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
                     String path = songList.get(position).getPath();
 
                     // Duplicates are found by title, not by id. A song whose title already appears
-                    // in the playlist is never inserted, even if it is a different file. This
-                    // guard also stops the insert that fires when a row already in the playlist is
-                    // bound as checked.
+                    // in the playlist is never inserted, even if it is a different file.
                     if (!songtitle.contains(name)) {
                         adapter_ob.insertDetails(id, al_id, artist, name, display, duration, path,
                                 songList.get(position).audioProgress,songList.get(position).audioProgressSec, String.valueOf(System.currentTimeMillis()),
@@ -1088,10 +1110,8 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
                 else {
                     itemChecked[position] = false;
                     int id = songList.get(position).getId();
-                    // Unchecking deletes by song id and then reloads. Because of the listener
-                    // order above, binding a row whose recycled box was ticked and whose song is
-                    // not in songids also reaches this branch.
-                    adapter_ob.deletOneRecord(id);
+                    // Unchecking deletes the song from this playlist only and then reloads.
+                    db.delete("Playlist_Songs", "IMAGE_ID = ? AND Playlist_id = ?", new String[]{String.valueOf(id), String.valueOf(p_id)});
                     updateCursor();
 
 

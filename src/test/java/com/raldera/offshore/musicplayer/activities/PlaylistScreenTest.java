@@ -20,6 +20,7 @@ import com.raldera.offshore.musicplayer.R;
 import com.raldera.offshore.musicplayer.adapter.PlaylistSongAdapter;
 import com.raldera.offshore.musicplayer.dbhandler.MusicPLayerDBHelper;
 import com.raldera.offshore.musicplayer.fragments.FragmentPlaylist;
+import com.raldera.offshore.musicplayer.fragments.FragmentSelectedPlaylist;
 import com.raldera.offshore.musicplayer.manager.MediaController;
 import com.raldera.offshore.musicplayer.manager.MusicPreferance;
 import com.raldera.offshore.musicplayer.models.SongDetail;
@@ -49,6 +50,7 @@ import mediastore.AudioMediaProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,8 +266,94 @@ public class PlaylistScreenTest {
         }
     }
 
+    @Test
+    public void playlistScreenStandsAResetWithNoCurrentSong() {
+        // Nothing has played in this test, so the controller holds no song.
+        MediaController.getInstance().restore(RuntimeEnvironment.getApplication());
+        newPlaylist("Road", 0);
+        PlaylistSongActivity screen = open("Road");
+        MediaController.getInstance().cleanupPlayer(screen, true, true);
+        idle();
+        assertEquals("", ((TextView) screen.findViewById(R.id.txt_playesongname)).getText().toString());
+    }
+
+    @Test
+    public void playStartsFromTheFirstSongWhenTheTappedRowWasEditedAway() {
+        newPlaylist("Road", 0, 1, 2);
+        PlaylistSongActivity screen = open("Road");
+        ListView road = (ListView) screen.findViewById(R.id.recycler_allSongs);
+        road.getAdapter().getView(2, null, road).performClick();
+        menu(screen.findViewById(R.id.iv_optionmenu), R.string.editext);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView songs = (ListView) dialog.findViewById(R.id.recycler_songs);
+        songs.getAdapter().getView(0, null, songs).findViewById(R.id.chkbox).performClick();
+        dialog.findViewById(R.id.tv_save).performClick();
+        idle();
+        screen.findViewById(R.id.fab_button).performClick();
+        assertEquals("Morning Tide", MediaController.getInstance().getPlayingSongDetail().getTitle());
+    }
+
+    @Test
+    public void editDialogChangesOnlyThisPlaylistAndOnlyOnATap() {
+        newPlaylist("Road", 0, 1, 2);
+        newPlaylist("Sea", 1, 2, 3);
+        PlaylistSongActivity screen = open("Road");
+        ListView shown = (ListView) screen.findViewById(R.id.recycler_allSongs);
+        ListAdapter before = shown.getAdapter();
+        menu(screen.findViewById(R.id.iv_optionmenu), R.string.editext);
+        ListView songs = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_songs);
+        // Harbour Lights' ticked row, scrolled onto Salt Wind, which Road doesn't hold.
+        songs.getAdapter().getView(3, songs.getAdapter().getView(0, null, songs), songs);
+        assertSame(before, shown.getAdapter());
+        songs.getAdapter().getView(1, null, songs).findViewById(R.id.chkbox).performClick();
+        // The same in FragmentSelectedPlaylist's picker, on Sea.
+        ListView sea = selected("Sea");
+        before = sea.getAdapter();
+        ((View) sea.getParent()).findViewById(R.id.ll_selected_playlist).performClick();
+        idle();
+        ListView picker = FragmentSelectedPlaylist.recycler_songslist;
+        picker.getAdapter().getView(0, picker.getAdapter().getView(1, null, picker), picker);
+        assertSame(before, sea.getAdapter());
+        picker.getAdapter().getView(2, null, picker).findViewById(R.id.chkbox).performClick();
+        assertEquals(Arrays.asList("Harbour Lights", "Night Ferry"), titles(open("Road")));
+        assertEquals(Arrays.asList("Morning Tide", "Salt Wind"), titles(open("Sea")));
+    }
+
+    @Test
+    public void tappingThePlayingSongPausesItWhereItIs() {
+        newPlaylist("Road", 0, 1);
+        ListView road = (ListView) open("Road").findViewById(R.id.recycler_allSongs);
+        ListView selected = selected("Road");
+        for (ListView list : new ListView[]{road, selected}) {
+            list.getAdapter().getView(1, null, list).performClick();
+            MediaController.getInstance().seekToProgress(MediaController.getInstance().getPlayingSongDetail(), 0.5f);
+            list.getAdapter().getView(1, null, list).performClick();
+            assertTrue(MediaController.getInstance().isAudioPaused());
+            assertEquals(0.5f, MediaController.getInstance().getPlayingSongDetail().audioProgress, 0.001f);
+        }
+    }
+
+    @Test
+    public void aStoredSongWithoutDurationStillOpens() {
+        newPlaylist("Road", 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(MusicPLayerDBHelper.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE Playlist_Songs SET DURATION = NULL");
+        db.close();
+        assertEquals(Arrays.asList("Harbour Lights"), titles(open("Road")));
+        assertEquals(1, selected("Road").getAdapter().getCount());
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Shows the playlist in FragmentSelectedPlaylist on the main screen and returns its list. */
+    private ListView selected(String name) {
+        main.get().getSharedPreferences("playlistdetails", Activity.MODE_PRIVATE).edit().putString("name_playlist", name).commit();
+        main.get().getFragmentManager().beginTransaction().add(R.id.frame_container, new FragmentSelectedPlaylist()).commit();
+        main.get().getFragmentManager().executePendingTransactions();
+        idle();
+        return FragmentSelectedPlaylist.lv_playlist;
     }
 
     private static String text(int id) {

@@ -1555,7 +1555,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                     } else if(!isChecked){
                         itemChecked[position] = false;
                         int songid = songList.get(position).getId();
-                        db.delete("Playlist_Songs", "IMAGE_ID = ? AND Playlist_id = ?", new String[]{String.valueOf(songid), p_id});
+                        adapter_ob.deletOneRecord(songid, p_id);
                         updateCursor();
                         from = "delete";
                     }

@@ -112,10 +112,10 @@ public class PlaylistSongAdapter {
         return updateCount;
     }
 
-    public int deletOneRecord(int img_id) {
+    public int deletOneRecord(int img_id, String playlist_id) {
         opnToWrite();
-        // Removes every row with this IMAGE_ID, whatever playlist it belongs to.
-        int deletCount = database_ob.delete("Playlist_Songs", "IMAGE_ID" + "=" + img_id, null);
+        // Removes the song's row from this playlist only.
+        int deletCount = database_ob.delete("Playlist_Songs", "IMAGE_ID = ? AND Playlist_id = ?", new String[]{String.valueOf(img_id), playlist_id});
         Close();
         return deletCount;
     }

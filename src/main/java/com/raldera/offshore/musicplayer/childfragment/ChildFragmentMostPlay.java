@@ -151,6 +151,8 @@ public class ChildFragmentMostPlay extends Fragment {
             /** Plays the list from this song, or pauses it when it is the one playing. */
             @Override
             public void onClick(View v) {
+                // No position while the list is being updated: the tap is ignored.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 SongDetail songDetail = songList.get(getAdapterPosition());
                 ((DMPlayerBaseActivity) getActivity()).loadSongsDetails(songDetail);
                 if (MediaController.getInstance().isPlayingAudio(songDetail) && !MediaController.getInstance().isAudioPaused()) {

@@ -426,8 +426,8 @@ public class FragmentFevorite extends Fragment {
                 sp.putInt("pos", itemPosition);
 
                 final SongDetail songDetail = songList.get(itemPosition);
-                // A tap that pauses the playing song below keeps its position.
-                if (!MediaController.getInstance().isPlayingAudio(songDetail) || MediaController.getInstance().isAudioPaused())
+                // The current song keeps its place, so tapping it to pause doesn't rewind it.
+                if (!MediaController.getInstance().isPlayingAudio(songDetail))
                     MediaController.getInstance().seekToProgress(songDetail, 0);
                 ((DMPlayerBaseActivity) getActivity()).loadSongsDetails(songDetail);
 

@@ -1111,7 +1111,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
                     itemChecked[position] = false;
                     int id = songList.get(position).getId();
                     // Unchecking deletes the song from this playlist only and then reloads.
-                    db.delete("Playlist_Songs", "IMAGE_ID = ? AND Playlist_id = ?", new String[]{String.valueOf(id), String.valueOf(p_id)});
+                    adapter_ob.deletOneRecord(id, p_id);
                     updateCursor();
 
 

@@ -463,8 +463,8 @@ public class  RecyclerAllSongs extends Fragment {
                     else
                         tmpPlayedSong = songList.get(pos);
 
-                    // A tap that pauses the playing song below keeps its position.
-                    if (!MediaController.getInstance().isPlayingAudio(tmpPlayedSong) || MediaController.getInstance().isAudioPaused())
+                    // The current song keeps its place, so tapping it to pause doesn't rewind it.
+                    if (!MediaController.getInstance().isPlayingAudio(tmpPlayedSong))
                         MediaController.getInstance().seekToProgress(tmpPlayedSong, 0);
                     ((DMPlayerBaseActivity)getActivity()).loadSongsDetails(tmpPlayedSong);
                     SongDetail song = tmpPlayedSong;

@@ -288,7 +288,7 @@ public class  RecyclerAllSongs extends Fragment {
                     } else {
                         // Each query fills a new list of its own on this worker thread, so the list
                         // the rows are bound to changes only when publishResults runs.
-                        ArrayList<SongDetail> FilteredList = new ArrayList<SongDetail>();
+                        FilteredList = new ArrayList<SongDetail>();
                         isFilter = true;
                         for (int i = 0; i < songs.size(); i++) {
                             SongDetail songDetail = songs.get(i);

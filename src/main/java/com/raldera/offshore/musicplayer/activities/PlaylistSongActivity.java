@@ -2291,14 +2291,14 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event ) {
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        // 24 and 25 are KeyEvent.KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. Moving the bar runs
-        // onProgressChanged, which sets the stream volume. SeekBar clamps to 0..max, so 0 − 1
-        // stays 0. Returning true consumes the event, so the system doesn't step the volume again.
-        if (keyCode == 24) {
+        // Moving the bar runs onProgressChanged, which sets the stream volume. SeekBar clamps to
+        // 0..max, so 0 − 1 stays 0. Returning true consumes the event, so the system doesn't step
+        // the volume again.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 
             time_seekbar.setProgress(currentVolume + 1);
             return true;
-        } else if (keyCode == 25) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 
             time_seekbar.setProgress(currentVolume - 1);
             return true;

@@ -519,7 +519,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         try{
             fab_button = (FloatingActionButton) findViewById(R.id.fab_button);
             fab_button.setColorFilter(getResources().getColor(R.color.md_white_1000));
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 fab_button.setImageAlpha(255);
             } else {
                 fab_button.setAlpha(255);
@@ -968,7 +968,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
             // setStatusBarColor exists from API 21, and the colour shows only when
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set. getWindow() here is the activity's window,
             // not the dialog's.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.orange_color));
@@ -977,7 +977,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         } if (positon == 1) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.md_blue_500));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_blue_500));
@@ -986,7 +986,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         } else if (positon == 2) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.md_red_500));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_red_500));
@@ -995,7 +995,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         } else if (positon == 3) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.md_green_500));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_green_500));
@@ -1004,7 +1004,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         } else if (positon == 4) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.md_orange_500));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_orange_500));
@@ -1013,7 +1013,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         } else if (positon == 5) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.md_pink_500));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_pink_500));
@@ -1022,7 +1022,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         }else if (positon == 6) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.md_indigo_500));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_indigo_500));
@@ -1031,7 +1031,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         }else if (positon == 7) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.md_brown_500));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_brown_500));
@@ -1040,7 +1040,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         }else if (positon == 8) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.md_blue_grey_500));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_blue_grey_500));
@@ -1049,7 +1049,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         }else if (positon == 9) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.md_falcon_500));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_falcon_500));
@@ -1058,7 +1058,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         }else if (positon == 10) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.md_light_blue_500));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_light_blue_500));
@@ -1067,7 +1067,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         }else if (positon == 11) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.md_purple_500));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_purple_500));
@@ -1076,7 +1076,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         }else if (positon == 12) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.orange_color));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.orange_color));
@@ -1086,7 +1086,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         else if (positon == 13) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.peacock_green));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.peacock_green));
@@ -1096,7 +1096,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         else if (positon == 14) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.yellow));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.yellow));
@@ -1106,7 +1106,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         else if (positon == 15) {
 
             ll_main.setBackgroundColor(getResources().getColor(R.color.cyan_color));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.cyan_color));

@@ -475,7 +475,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
             ll.setBackgroundColor(getResources().getColor(R.color.orange_color));
             // On API 21 and above, the activity window's status bar is recoloured to match the
             // theme. Nothing here restores it when the dialog closes.
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.orange_color));
@@ -483,7 +483,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
         }
         if (theme==1) {
             ll.setBackgroundColor(getResources().getColor(R.color.md_blue_500));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_blue_500));
@@ -491,7 +491,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
         }
         else if (theme==2) {
             ll.setBackgroundColor(getResources().getColor(R.color.md_red_500));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_red_500));
@@ -499,7 +499,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
         }
         else if (theme==3) {
             ll.setBackgroundColor(getResources().getColor(R.color.md_green_500));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_green_500));
@@ -507,7 +507,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
         }
         else if (theme==4) {
             ll.setBackgroundColor(getResources().getColor(R.color.md_orange_500));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_orange_500));
@@ -515,7 +515,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
         }
         else if (theme==5) {
             ll.setBackgroundColor(getResources().getColor(R.color.md_pink_500));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_pink_500));
@@ -523,7 +523,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
         }
         else if (theme==6) {
             ll.setBackgroundColor(getResources().getColor(R.color.md_indigo_500));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_indigo_500));
@@ -531,7 +531,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
         }
         else if (theme==7) {
             ll.setBackgroundColor(getResources().getColor(R.color.md_brown_500));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_brown_500));
@@ -539,7 +539,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
         }
         else if (theme==8) {
             ll.setBackgroundColor(getResources().getColor(R.color.md_blue_grey_500));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_blue_grey_500));
@@ -547,7 +547,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
         }
         else if (theme==9) {
             ll.setBackgroundColor(getResources().getColor(R.color.md_falcon_500));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_falcon_500));
@@ -555,7 +555,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
         }
         else if (theme==10) {
             ll.setBackgroundColor(getResources().getColor(R.color.md_light_blue_500));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_light_blue_500));
@@ -564,7 +564,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
 
         else if (theme==11) {
             ll.setBackgroundColor(getResources().getColor(R.color.md_purple_500));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.md_purple_500));
@@ -573,7 +573,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
 
         else if (theme==12) {
             ll.setBackgroundColor(getResources().getColor(R.color.orange_color));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.orange_color));
@@ -582,7 +582,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
 
         else if (theme==13) {
             ll.setBackgroundColor(getResources().getColor(R.color.peacock_green));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.peacock_green));
@@ -591,7 +591,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
 
         else if (theme==14) {
             ll.setBackgroundColor(getResources().getColor(R.color.yellow));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.yellow));
@@ -600,7 +600,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
 
         else if (theme==15) {
             ll.setBackgroundColor(getResources().getColor(R.color.cyan_color));
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.cyan_color));

@@ -110,13 +110,13 @@ public class Splash_Screen extends AppCompatActivity implements BillingProcessor
         // Compared after trimming and ignoring case, so "zh_cn" matches too. A match decides the
         // stored value regardless of language.
         if (country.trim().equalsIgnoreCase("zh_CN")) {
-            SharedPreferences preferences_language = getSharedPreferences("Language", 0);
+            SharedPreferences preferences_language = getSharedPreferences("Language", MODE_PRIVATE);
             SharedPreferences.Editor editor_language = preferences_language.edit();
             editor_language.putString("language", "zh-Hans");
             editor_language.commit();
         } else if (country.trim().equalsIgnoreCase("zh_TW")) {
 
-            SharedPreferences preferences_language = getSharedPreferences("Language", 0);
+            SharedPreferences preferences_language = getSharedPreferences("Language", MODE_PRIVATE);
             SharedPreferences.Editor editor_language = preferences_language.edit();
             editor_language.putString("language", "zh-Hant");
             editor_language.commit();
@@ -125,12 +125,12 @@ public class Splash_Screen extends AppCompatActivity implements BillingProcessor
 
             // Codes outside the list are stored as "en".
             if (Arrays.asList(languages).contains(language)) {
-                SharedPreferences preferences_language = getSharedPreferences("Language", 0);
+                SharedPreferences preferences_language = getSharedPreferences("Language", MODE_PRIVATE);
                 SharedPreferences.Editor editor_language = preferences_language.edit();
                 editor_language.putString("language", language);
                 editor_language.commit();
             } else {
-                SharedPreferences preferences_language = getSharedPreferences("Language", 0);
+                SharedPreferences preferences_language = getSharedPreferences("Language", MODE_PRIVATE);
                 SharedPreferences.Editor editor_language = preferences_language.edit();
                 editor_language.putString("language", "en");
                 editor_language.commit();
@@ -189,7 +189,7 @@ public class Splash_Screen extends AppCompatActivity implements BillingProcessor
                 prev_language,
                 phone_language = Locale.getDefault().getLanguage(),
                 preferredLang = Locale.getDefault().toString();
-        SharedPreferences sp_language = getSharedPreferences("Language", 0);
+        SharedPreferences sp_language = getSharedPreferences("Language", MODE_PRIVATE);
         SharedPreferences.Editor editor_language = sp_language.edit();
         // Empty means nothing is stored yet. setLocale always writes a value, so this branch is
         // reached only while no value has been stored.

@@ -83,7 +83,7 @@ public class PlaylistCustomCursorAdapter extends CursorAdapter {
         textView_sname.setTypeface(tf);
         TextView textView_artist = (TextView) view.findViewById(R.id.inflate_allsong_textsongArtisName_duration);
         textView_artist.setTypeface(tf1);
-        sharedPreferences1 = context.getSharedPreferences("BGVALUES", 0);
+        sharedPreferences1 = context.getSharedPreferences("BGVALUES", Context.MODE_PRIVATE);
         int def = sharedPreferences1.getInt("BGTHEME", 0);
         // BGTHEME 0 and 2 set only the title colour. 1 also sets the artist colour, and any other
         // value keeps the layout colours.
@@ -126,7 +126,7 @@ public class PlaylistCustomCursorAdapter extends CursorAdapter {
         final String eview = cursor.getString(13);
 
         //storing playlist name in shared data
-        android.content.SharedPreferences settings = context.getSharedPreferences("playlist", 0);
+        SharedPreferences settings = context.getSharedPreferences("playlist", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("pname", lastplaytime);
         editor.commit();
@@ -145,7 +145,7 @@ public class PlaylistCustomCursorAdapter extends CursorAdapter {
                 System.out.println("pos==" + position);
                 // Throws IndexOutOfBoundsException when the list is shorter than the cursor.
                 SongDetail song = songDetails.get(position);
-                android.content.SharedPreferences settings = context.getSharedPreferences("Song Details", 0);
+                SharedPreferences settings = context.getSharedPreferences("Song Details", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 long id1 = song.getId();
                 int img_id = song.getAlbum_id();

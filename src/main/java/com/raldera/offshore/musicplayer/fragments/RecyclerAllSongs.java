@@ -449,7 +449,7 @@ public class  RecyclerAllSongs extends Fragment {
                 int pos = getAdapterPosition();
                 // No position while the list is being updated: the tap is ignored.
                 if (pos == RecyclerView.NO_POSITION) return;
-                SharedPreferences settingsTags = context.getSharedPreferences("Song Details", 0);
+                SharedPreferences settingsTags = context.getSharedPreferences("Song Details", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editorTags = settingsTags.edit();
                 editorTags.putInt("pos",pos);
                 SongDetail tmpPlayedSong = null;

@@ -2,6 +2,7 @@ package com.raldera.offshore.musicplayer.utility;
 
 import android.app.ActivityOptions;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -48,7 +49,7 @@ public class BackgroundDialog extends DialogFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        sharedPreferences = getActivity().getSharedPreferences("BGVALUES", 0);
+        sharedPreferences = getActivity().getSharedPreferences("BGVALUES", Context.MODE_PRIVATE);
         // Captured once when the view is created, so Disagree can send back the theme that was
         // active before any preview taps.
         currentTheme = sharedPreferences.getInt("BGTHEME", 0);
@@ -81,7 +82,7 @@ public class BackgroundDialog extends DialogFragment implements View.OnClickList
         bgShape2.setColor(getResources().getColor(R.color.blackbg));
         rl1_done = (RelativeLayout) view.findViewById(R.id.rl1_done);
         rl2_done = (RelativeLayout) view.findViewById(R.id.rl2_done);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BGVALUES", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BGVALUES", Context.MODE_PRIVATE);
         int theme = sharedPreferences.getInt("BGTHEME", 0);
         // 0 (the default when nothing is stored) and 2 both tick the second swatch. 1 ticks the
         // first. Any other value leaves both as inflated.

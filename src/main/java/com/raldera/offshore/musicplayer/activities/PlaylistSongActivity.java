@@ -562,7 +562,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                                     if(isfirst){
                                         isfirst=false;
                                         MediaController.getInstance().setPlaylist(playlistsongdetail, songDetail, (int) tagFor, (int) id);
-                                        MediaController.getInstance().seekToProgress(songDetail,(float) (0));
+                                        MediaController.getInstance().seekToProgress(songDetail, 0);
                                     }else {
                                         if(MediaController.getInstance().isAudioPaused()){
                                             MediaController.getInstance().playAudio(MediaController.getInstance().getPlayingSongDetail());
@@ -1372,7 +1372,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                     SongDetail songDetail = playlistsongdetail.get(position);
                     // The current song keeps its place, so tapping it to pause doesn't rewind it.
                     if (!MediaController.getInstance().isPlayingAudio(songDetail)) {
-                        MediaController.getInstance().seekToProgress(songDetail,(float) (0));
+                        MediaController.getInstance().seekToProgress(songDetail, 0);
                     }
                     SharedPreferences sharedPreferences = context.getSharedPreferences("playsong_position", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -1399,7 +1399,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                             MediaController.getInstance().pauseAudio(songDetail);
                         } else {
                             MediaController.getInstance().setPlaylist(playlistsongdetail, songDetail, PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
-                            MediaController.getInstance().seekToProgress(songDetail,(float) (0));
+                            MediaController.getInstance().seekToProgress(songDetail, 0);
                         }
                     }
 

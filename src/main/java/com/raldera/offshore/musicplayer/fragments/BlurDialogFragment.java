@@ -72,7 +72,7 @@ public class BlurDialogFragment extends DialogFragment {
         final TextView song_title = (TextView) view.findViewById(R.id.tv_title);
         final TextView song_artist = (TextView) view.findViewById(R.id.tv_artist);
         final TextView song_fullpath = (TextView) view.findViewById(R.id.tv_full_path);
-        final View viw = (View) view.findViewById(R.id.view_color);
+        final View viw = view.findViewById(R.id.view_color);
         // Theme index from the "VALUES" preferences, default 0. Values outside 0–15 leave the
         // button's background colour unchanged.
         int theme=getActivity().getSharedPreferences("VALUES",Context.MODE_PRIVATE).getInt("THEME",0);

@@ -159,7 +159,7 @@ public class DeleteBlurDialog extends DialogFragment {
         });
 
 
-        final View viw = (View) view.findViewById(R.id.view_color);
+        final View viw = view.findViewById(R.id.view_color);
         // Same theme index as the other dialogs, applied to both buttons. Both backgrounds must be
         // GradientDrawables. Values outside 0–15 leave the colours unchanged.
         int theme=getActivity().getSharedPreferences("VALUES",Context.MODE_PRIVATE).getInt("THEME",0);

@@ -97,7 +97,7 @@ public class PlaylistBlurDialog extends DialogFragment {
         TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
         tv_cancel.setTypeface(tf2);
 
-        View view_color = (View) view.findViewById(R.id.view_color);
+        View view_color = view.findViewById(R.id.view_color);
 
         // Theme 0 and theme 12 both give orange. Any value outside 0 to 15 leaves the button
         // backgrounds as the layout defines them. Both casts require the backgrounds of tv_save

@@ -171,7 +171,7 @@ public class StorageBlurDialog extends DialogFragment {
                     gb = freg * 0.001;
                     System.out.println("occupied gb===" + gb);
                     occupiedSpaceText.setText(format(gb) + " GB");
-                    finaloccupied = (float) (Float.parseFloat(format(gb)) * 100.0f / total);
+                    finaloccupied = Float.parseFloat(format(gb)) * 100.0f / total;
                     System.out.println("final occupied memory==" + finaloccupied);
                 }
             } catch (Exception e) {
@@ -202,7 +202,7 @@ public class StorageBlurDialog extends DialogFragment {
                 gb = fgb * 0.001;
                 System.out.println("gb===" + gb);
                 freeSpaceText.setText(format(gb) + " GB");
-                finalfree = (float) (Float.parseFloat(format(gb)) * 100.0f / total);
+                finalfree = Float.parseFloat(format(gb)) * 100.0f / total;
                 System.out.println("final free memory==" + finalfree);
             }
 
@@ -222,7 +222,7 @@ public class StorageBlurDialog extends DialogFragment {
         songsizeText.setText(finalsongssize + " GB");
 
 
-        final float songsize1 = (float) (Float.parseFloat(format(songsgb)) * 100.0f / total);
+        final float songsize1 = Float.parseFloat(format(songsgb)) * 100.0f / total;
 
         System.out.println("final song size===" + songsize1);
         // The songs share is taken out of the occupied share, so the slices other, songs and free

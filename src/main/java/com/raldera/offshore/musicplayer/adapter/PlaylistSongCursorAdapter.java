@@ -163,9 +163,7 @@ public class PlaylistSongCursorAdapter extends CursorAdapter {
                     } else {
                         // A value that does not parse as a long adds nothing to the total.
                         try {
-                            Long _ID = Long.parseLong(str_time);
-                            final long wholeNumber = _ID;
-                            totalDur = totalDur + wholeNumber;
+                            totalDur = totalDur + Long.parseLong(str_time);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }

@@ -1087,8 +1087,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
                     adapter_ob = new PlaylistSongAdapter(getActivity());
                     int id = songList.get(position).getId();
 
-                    String al_id1 =String.valueOf(songList.get(position).getAlbum_id());
-                    int al_id=Integer.parseInt(al_id1);
+                    int al_id=songList.get(position).getAlbum_id();
                     String artist = songList.get(position).getArtist();
                     String name = songList.get(position).getTitle();
                     String display = songList.get(position).getDisplay_name();
@@ -1213,8 +1212,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
                 for (int i = 0; i < temp.size(); i++) {
 
                     int id = temp.get(i).getId();
-                    String al_id1 = String.valueOf(temp.get(i).getAlbum_id());
-                    int al_id = Integer.parseInt(al_id1);
+                    int al_id = temp.get(i).getAlbum_id();
 
                     String artist = temp.get(i).getArtist();
                     String name = temp.get(i).getTitle();

@@ -467,9 +467,8 @@ public class  RecyclerAllSongs extends Fragment {
                     if (!MediaController.getInstance().isPlayingAudio(tmpPlayedSong))
                         MediaController.getInstance().seekToProgress(tmpPlayedSong, 0);
                     ((DMPlayerBaseActivity)getActivity()).loadSongsDetails(tmpPlayedSong);
-                    SongDetail song = tmpPlayedSong;
-                    song.getSmallCover(getActivity());
-                    cover = song.getCover(getActivity());
+                    tmpPlayedSong.getSmallCover(getActivity());
+                    cover = tmpPlayedSong.getCover(getActivity());
                     if (cover == null) {
                         // The cover state is stored as the literal strings "null" or "cover
                         // found", not as an image.

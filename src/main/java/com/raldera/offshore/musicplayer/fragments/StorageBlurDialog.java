@@ -198,8 +198,7 @@ public class StorageBlurDialog extends DialogFragment {
                 // value in MB, shown in GB
                 String freeo = dec.format(free);
                 float freefl = Float.parseFloat(freeo);
-                double fgb = freefl;
-                gb = fgb * 0.001;
+                gb = freefl * 0.001;
                 System.out.println("gb===" + gb);
                 freeSpaceText.setText(format(gb) + " GB");
                 finalfree = Float.parseFloat(format(gb)) * 100.0f / total;
@@ -211,10 +210,9 @@ public class StorageBlurDialog extends DialogFragment {
 
         TextView songsizeText = (TextView) rootView.findViewById(R.id.songs_size);
         songsizeText.setTypeface(tf1);
-        float songsize = size;
         // size is in KB, so dividing by 1,000,000 gives GB. For example, 2,500,000 KB gives 2.5
         // GB.
-        songsgb = songsize / 1000000.0f;
+        songsgb = size / 1000000.0f;
 
 
         System.out.println("songs size==" + format(songsgb));

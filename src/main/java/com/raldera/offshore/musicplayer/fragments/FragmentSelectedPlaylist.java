@@ -309,12 +309,12 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
         if (c1 != null) {
             if (c1.moveToFirst()) {
                 do {
-                    String name = c1.getString(0);
+                    String row_id = c1.getString(0);
                     int id = c1.getInt(1);
-                    String display_name=c1.getString(2);
+                    String album_id=c1.getString(2);
                     String artist=c1.getString(3);
                     String title_song=c1.getString(4);
-                    String path=c1.getString(5);
+                    String display_name=c1.getString(5);
                     String duration = c1.getString(6);
                     try {
                         DMPlayerUtility.getAudioDuration(Long.parseLong(duration));
@@ -322,21 +322,20 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
                         e.printStackTrace();
                         duration = "0";
                     }
-                    String progress=c1.getString(7);
-                    String progsec=c1.getString(8);
-                    String date=c1.getString(9);
-                    String playlistname=c1.getString(10);
-                    String playlistid=c1.getString(11);
-                    String equilizer_visibility=c1.getString(12);
-                    String is_cover_found=c1.getString(13);
+                    String path=c1.getString(7);
+                    String progress=c1.getString(8);
+                    String progsec=c1.getString(9);
+                    String lastplaytime=c1.getString(10);
+                    String playlistname=c1.getString(11);
+                    String playlistid=c1.getString(12);
+                    String equilizer_visibility=c1.getString(13);
 
                     //===Song title and id added in array====//
                     songtitle.add(title_song);
                     songids.add(id);
 
                     // The duration column is multiplied by 1000 before it is handed on, so a
-                    // stored "215" becomes "215000". The arguments come from columns 1, 2, 3, 4, 7
-                    // and 5, in that order, and not from the local variables read above.
+                    // stored "215" becomes "215000".
                     playlistsongdetail.add(new SongDetail(c1.getInt(1),c1.getInt(2),c1.getString(3),
                             c1.getString(4),c1.getString(7),c1.getString(5),String.valueOf(Long.parseLong(duration)*1000),"no"));
                 }while (c1.moveToNext());
@@ -417,12 +416,12 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
         songids.clear();
         if (c1 != null && c1.moveToFirst()) {
                 do {
-                    String name = c1.getString(0);
+                    String row_id = c1.getString(0);
                     int id = c1.getInt(1);
-                    String display_name=c1.getString(2);
+                    String album_id=c1.getString(2);
                     String artist=c1.getString(3);
                     String title_song=c1.getString(4);
-                    String path=c1.getString(5);
+                    String display_name=c1.getString(5);
                     String duration = c1.getString(6);
                     try {
                         DMPlayerUtility.getAudioDuration(Long.parseLong(duration));
@@ -430,13 +429,13 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
                         e.printStackTrace();
                         duration = "0";
                     }
-                    String progress=c1.getString(7);
-                    String progsec=c1.getString(8);
-                    String date=c1.getString(9);
-                    String playlistname=c1.getString(10);
-                    String playlistid=c1.getString(11);
-                    String equilizer_visibility=c1.getString(12);
-                    String is_cover_found=c1.getString(13);
+                    String path=c1.getString(7);
+                    String progress=c1.getString(8);
+                    String progsec=c1.getString(9);
+                    String lastplaytime=c1.getString(10);
+                    String playlistname=c1.getString(11);
+                    String playlistid=c1.getString(12);
+                    String equilizer_visibility=c1.getString(13);
 
                     songtitle.add(title_song);
                     songids.add(id);
@@ -932,7 +931,7 @@ else if(menuItem.getTitle().equals(getResources().getString(R.string.arrangetext
                     int id = c1.getInt(1);
                     String title_song=c1.getString(4);
                     String duration = c1.getString(6);
-                    String is_cover_found=c1.getString(13);
+                    String equilizer_visibility=c1.getString(13);
 
                     try {
                         DMPlayerUtility.getAudioDuration(Long.parseLong(duration));

@@ -669,9 +669,9 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
             // changes what lands in each SongDetail field.
             if (c1.moveToFirst()) {
                 do {
-                    String contact_id = c1.getString(0);
+                    String row_id = c1.getString(0);
                     int songId = c1.getInt(1);
-                    String aorp = c1.getString(2);
+                    String album_id = c1.getString(2);
                     String artist = c1.getString(3);
                     String title = c1.getString(4);
                     String display_name = c1.getString(5);
@@ -805,9 +805,9 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
         if (c1 != null) {
             if (c1.moveToFirst()) {
                 do {
-                    String contact_id = c1.getString(0);
+                    String row_id = c1.getString(0);
                     int songId = c1.getInt(1);
-                    String aorp = c1.getString(2);
+                    String album_id = c1.getString(2);
                     String artist = c1.getString(3);
                     String title = c1.getString(4);
                     String display_name = c1.getString(5);
@@ -899,9 +899,9 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                 if (c2 != null) {
                     if (c2.moveToFirst()) {
                         do {
-                            String contact_id = c2.getString(0);
+                            String row_id = c2.getString(0);
                             int songId = c2.getInt(1);
-                            String aorp = c2.getString(2);
+                            String album_id = c2.getString(2);
                             String artist = c2.getString(3);
                             String title = c2.getString(4);
                             String display_name = c2.getString(5);
@@ -1248,7 +1248,7 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
             int album_id = mDetail.getAlbum_id();
             String songartistname = mDetail.getArtist();
             String songTitle = mDetail.getTitle();
-            String playlist_name = mDetail.getDisplay_name();
+            String display_name = mDetail.getDisplay_name();
             mDetail.getDuration();
             String songPath = mDetail.getPath();
             String duration = "";
@@ -1384,11 +1384,11 @@ public class PlaylistSongActivity extends AppCompatActivity implements View.OnCl
                     int album_id = songDetail.getAlbum_id();
                     String songartistname = songDetail.getArtist();
                     String songTitle = songDetail.getTitle();
-                    String playlist_name = songDetail.getDisplay_name();
+                    String display_name = songDetail.getDisplay_name();
                     String songPath = songDetail.getPath();
                     editor1.putString("artist", songartistname);
                     editor1.putString("tittle", songTitle);
-                    editor1.putString("song_name", playlist_name);
+                    editor1.putString("song_name", display_name);
                     editor1.putString("path", songPath);
                     editor1.commit();
                     if (songDetail != null) {

@@ -118,17 +118,15 @@ public class PlaylistCustomCursorAdapter extends CursorAdapter {
         final String title = cursor.getString(4);
         final String name = cursor.getString(5);
         final String audioDuration = cursor.getString(6);
-        final String audio_pos = cursor.getString(7);
-        // With PlaylistSongAdapter.queryName's column order, index 11 is Playlist_name, which is
-        // why this value is saved as "pname".
-        final String lastplaytime = cursor.getString(11);
-        final String playliid = cursor.getString(12);
+        final String audio_path = cursor.getString(7);
+        final String playlist_name = cursor.getString(11);
+        final String playlist_id = cursor.getString(12);
         final String eview = cursor.getString(13);
 
         //storing playlist name in shared data
         SharedPreferences settings = context.getSharedPreferences("playlist", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("pname", lastplaytime);
+        editor.putString("pname", playlist_name);
         editor.commit();
 
         // The listener reads this field when clicked, so it uses the list assigned by the latest
@@ -148,7 +146,7 @@ public class PlaylistCustomCursorAdapter extends CursorAdapter {
                 SharedPreferences settings = context.getSharedPreferences("Song Details", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 long id1 = song.getId();
-                int img_id = song.getAlbum_id();
+                int album_id = song.getAlbum_id();
                 String artist = song.getArtist();
                 String title = song.getTitle();
                 String name = song.getDisplay_name();

@@ -26,7 +26,7 @@ import com.raldera.offshore.musicplayer.R;
 public class PermitionActivity extends AppCompatActivity {
     public static SharedPreferences color;
     Handler handler;
-    ImageView Read_Contacts_permission, iv_write_externalstorage_permission;
+    ImageView iv_read_externalstorage_permission, iv_write_externalstorage_permission;
     TextView tv_allow_permission;
 
     SharedPreferences sp_inapp;
@@ -37,7 +37,7 @@ public class PermitionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.permissions);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);//prevent for screenshot
-        Read_Contacts_permission = (ImageView) findViewById(R.id.read_contacts_permission);
+        iv_read_externalstorage_permission = (ImageView) findViewById(R.id.read_contacts_permission);
         iv_write_externalstorage_permission = (ImageView) findViewById(R.id.write_externalstorage_permission);
         tv_allow_permission = (TextView) findViewById(R.id.tv_allow_permission);
         handler = new Handler();
@@ -84,8 +84,7 @@ public class PermitionActivity extends AppCompatActivity {
         // With both granted, both ticks show, the button shows the continue text, and the next
         // click opens the player.
         if (weHavePermissionToReadExternalStorage()) {
-            // Read_Contacts_permission holds the tick for read storage.
-            Read_Contacts_permission.setImageResource(R.drawable.right_tick);
+            iv_read_externalstorage_permission.setImageResource(R.drawable.right_tick);
 
             if (weHavePermissionTowriteExternalStorage()) {
                 iv_write_externalstorage_permission.setImageResource(R.drawable.right_tick);

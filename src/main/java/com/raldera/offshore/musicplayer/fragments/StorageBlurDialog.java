@@ -35,7 +35,7 @@ import java.util.Locale;
  */
 public class StorageBlurDialog extends DialogFragment {
     private BlurDialogFragmentHelper mHelper;
-    long totalDurationMs = 0;
+    long totalDurationSec = 0;
     float total, occupiedspace, freespace, occupfreegb, frefreegb, finalfree, finaloccupied;
     double gb, songsgb;
     float size = 0;
@@ -95,9 +95,9 @@ public class StorageBlurDialog extends DialogFragment {
         songs_num = listsongs.size();
         if (songs_num != 0) {
             for (int i = 0; i < songs_num; i++) {
-                // Each duration must be a string that parses as a long count of milliseconds.
-                long mDurationInMs = Long.parseLong(listsongs.get(i).getDuration());
-                totalDurationMs = totalDurationMs + mDurationInMs;
+                // Each duration must be a string that parses as a long count of seconds.
+                long mDurationInSec = Long.parseLong(listsongs.get(i).getDuration());
+                totalDurationSec = totalDurationSec + mDurationInSec;
             }
         }
         // One try wraps the whole loop, so an exception stops the summing at that song and keeps
@@ -244,7 +244,7 @@ public class StorageBlurDialog extends DialogFragment {
 
         TextView songDuration = (TextView) rootView.findViewById(R.id.songs_duration);
         songDuration.setTypeface(tf1);
-        String duration = DMPlayerUtility.getAudioDuration(totalDurationMs);
+        String duration = DMPlayerUtility.getAudioDuration(totalDurationSec);
         songDuration.setText(duration);
         String split[] = duration.split(":");
         if (split.length < 2) {

@@ -259,9 +259,9 @@ public class PlaylistSongCursorAdapter extends CursorAdapter {
                             editor_playlist.commit();
                             FragmentActivity fragmentActivity = (FragmentActivity) (context);
                             FragmentManager fm = fragmentActivity.getSupportFragmentManager();
-                            DeleteBlurDialog editPlaylistBlurDialog = DeleteBlurDialog.newInstance();
-                            editPlaylistBlurDialog.show(fm, "dialog");
-                            editPlaylistBlurDialog.setCancelable(false);
+                            DeleteBlurDialog deleteBlurDialog = DeleteBlurDialog.newInstance();
+                            deleteBlurDialog.show(fm, "dialog");
+                            deleteBlurDialog.setCancelable(false);
                         }
                         return true;
                     }
@@ -274,8 +274,8 @@ public class PlaylistSongCursorAdapter extends CursorAdapter {
 
         if (c_image_cursor != null) {
             if (c_image_cursor.moveToFirst()) {
-                String albumId = c_image_cursor.getString(1);
-                String albumart = "content://media/external/audio/media/" + albumId + "/" + "albumart";
+                String img_id = c_image_cursor.getString(1);
+                String albumart = "content://media/external/audio/media/" + img_id + "/" + "albumart";
                 imageLoader.displayImage(albumart, playlist_image, options);
             }
             c_image_cursor.close();
